@@ -25,6 +25,7 @@ public class MainActivity extends ActionBarActivity {
     public Button btn3;
     public Button btn4;
     int Auswahl;
+    final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +85,6 @@ public class MainActivity extends ActionBarActivity {
                     toast.show();
                 }
                 Log.v("myLog:", String.valueOf(0));
-                final Handler handler = new Handler();
                 // Waits 2.5 s before the next task so the toast can be read.
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -154,6 +154,8 @@ public class MainActivity extends ActionBarActivity {
 	}
 
 	public void create_task() {
+		// Drops a next task still pending from an earlier answer, so it can't replace this one.
+		handler.removeCallbacksAndMessages(null);
 
 		Random r = new Random();
 		// Yields a six-digit number from 100000 to 999999.

@@ -77,8 +77,12 @@ public class MainActivityTest {
     @Test
     public void newTaskButton() {
         String zahl = zahl();
+        buttons[0].performClick();
         activity.findViewById(R.id.buttonNEW).performClick();
         assertNotEquals(zahl, zahl());
+        zahl = zahl();
+        idle(2500); // the answer's pending task must not replace the new one
+        assertEquals(zahl, zahl());
         assertSoundTask();
     }
 

@@ -45,7 +45,6 @@ public class MainActivity extends ActionBarActivity {
 
             @Override
             public void onClick(View v) {
-                Button button = (Button) v;
                 // The chosen value is read back from the button text that create_task wrote. The
                 // text must stay a plain integer.
                 switch (v.getId()) {
@@ -75,7 +74,7 @@ public class MainActivity extends ActionBarActivity {
                     toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
                     toast.show();
                 } else {
-                    toast = Toast.makeText(getApplicationContext(), getString(R.string.str_falsch) + "\n(" + getString(R.string.str_richtig2) + ": " + Integer.parseInt(Ergebnis.toString()) + ")", Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(getApplicationContext(), getString(R.string.str_falsch) + "\n(" + getString(R.string.str_richtig2) + ": " + Ergebnis + ")", Toast.LENGTH_SHORT);
                     TextView T = (TextView) toast.getView().findViewById(android.R.id.message);
                     T.setTextColor(Color.rgb(249, 130, 121));
 

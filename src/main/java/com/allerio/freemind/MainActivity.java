@@ -41,7 +41,7 @@ public class MainActivity extends ActionBarActivity {
 		// clicked.
 		create_task();
 
-		View.OnClickListener otol = new View.OnClickListener() {
+		View.OnClickListener answerListener = new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -67,19 +67,19 @@ public class MainActivity extends ActionBarActivity {
                 if (Auswahl == Ergebnis) {
 
                     toast = Toast.makeText(getApplicationContext(), getString(R.string.str_richtig), Toast.LENGTH_SHORT);
-                    TextView T = (TextView) toast.getView().findViewById(android.R.id.message);
-                    T.setTextColor(Color.GREEN);
-                    T.setTextSize(25);
-                    T.setGravity(Gravity.CENTER);
+                    TextView tv_message = (TextView) toast.getView().findViewById(android.R.id.message);
+                    tv_message.setTextColor(Color.GREEN);
+                    tv_message.setTextSize(25);
+                    tv_message.setGravity(Gravity.CENTER);
                     toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
                     toast.show();
                 } else {
                     toast = Toast.makeText(getApplicationContext(), getString(R.string.str_falsch) + "\n(" + getString(R.string.str_richtig2) + ": " + Ergebnis + ")", Toast.LENGTH_SHORT);
-                    TextView T = (TextView) toast.getView().findViewById(android.R.id.message);
-                    T.setTextColor(Color.rgb(249, 130, 121));
+                    TextView tv_message = (TextView) toast.getView().findViewById(android.R.id.message);
+                    tv_message.setTextColor(Color.rgb(249, 130, 121));
 
-                    T.setTextSize(25);
-                    T.setGravity(Gravity.CENTER);
+                    tv_message.setTextSize(25);
+                    tv_message.setGravity(Gravity.CENTER);
                     toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
                     toast.show();
                 }
@@ -95,10 +95,10 @@ public class MainActivity extends ActionBarActivity {
             }
         };
 
-        btn1.setOnClickListener(otol);
-        btn2.setOnClickListener(otol);
-        btn3.setOnClickListener(otol);
-        btn4.setOnClickListener(otol);
+        btn1.setOnClickListener(answerListener);
+        btn2.setOnClickListener(answerListener);
+        btn3.setOnClickListener(answerListener);
+        btn4.setOnClickListener(answerListener);
 
 
 		final Button btnNew = (Button) findViewById(R.id.buttonNEW);
